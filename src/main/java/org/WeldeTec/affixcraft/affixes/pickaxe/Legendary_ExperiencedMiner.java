@@ -1,0 +1,55 @@
+package org.WeldeTec.affixcraft.affixes.pickaxe;
+
+import java.util.List;
+
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.event.level.BlockDropsEvent;
+
+import org.WeldeTec.affixcraft.affixes.AffixInterface;
+import org.WeldeTec.affixcraft.core.data.Affix;
+import org.WeldeTec.affixcraft.core.data.AffixRarity;
+import org.WeldeTec.affixcraft.core.data.AffixType;
+
+/**
+ * Pickaxe affix that scales the experience dropped by a mined block; this class only acts for the
+ * legendary rarity.
+ */
+public class Legendary_ExperiencedMiner implements AffixInterface {
+    @Override
+    public Affix AffixID() {
+        return new Affix("experienced_miner", AffixRarity.LEGENDARY, AffixType.PICKAXE);
+    }
+
+    @Override
+    public String formatTooltip(String description, int level) {
+        String desc = description;
+        // Placeholder gets the percent bonus, e.g. level 20 gives 80.
+        desc = desc.replace("{amount}", DF.format(20 + 3L * level));
+        return desc;
+    }
+
+    @Override
+    public void onBlockDrop(BlockDropsEvent event, Entity entity, Block block, List<ItemEntity> drops) {
+        if (entity instanceof LivingEntity living) {
+            ItemStack item = living.getMainHandItem();
+            CompoundTag tag = item.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
+            // Needs both the affix name and legendary rarity in the tool's custom data; absent
+            // keys read as empty or 0.
+            if (tag.getString("affix").equals("experienced_miner") && tag.getString("affix_rarity").equals("legendary")) {
+                int exp = event.getDroppedExperience();
+                int level = tag.getInt("affix_level");
+                // Multiplication runs in double and truncates to int, e.g. 3 exp at level 0 gives
+                // 3.6, stored as 3.
+                exp *= 1 + (20 + 3 * level) * 0.01;
+                event.setDroppedExperience(exp);
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package org.WeldeTec.affixcraft.affixes.sword;
+
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+
+import org.WeldeTec.affixcraft.affixes.AffixInterface;
+import org.WeldeTec.affixcraft.core.AffixManager;
+import org.WeldeTec.affixcraft.core.data.Affix;
+import org.WeldeTec.affixcraft.core.data.AffixRarity;
+import org.WeldeTec.affixcraft.core.data.AffixType;
+
+/**
+ * Mythic version of honed_blade. It scales direct melee damage by the held sword's affix level,
+ * with a 20% base.
+ */
+public class Mythic_HonedBlade implements AffixInterface {
+    @Override
+    public Affix AffixID() { return new Affix("honed_blade", AffixRarity.MYTHIC, AffixType.SWORD); }
+
+    @Override
+    public String formatTooltip(String description, int level) {
+        String desc = description;
+        desc = desc.replace("{amount}", DF.format(20+level));
+        return desc;
+    }
+
+    @Override
+    public void onDamage(LivingIncomingDamageEvent event, Entity entity, Entity sourceEntity) {
+        if (sourceEntity == null) {
+            return;
+        }
+        if (!event.getSource().isDirect()) {
+            return;
+        }
+        if (entity instanceof LivingEntity && sourceEntity instanceof LivingEntity LivingSource) {
+            ItemStack item = LivingSource.getMainHandItem();
+            item.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
+
+            // A level of -1 means the main-hand item does not carry this affix.
+            if (AffixManager.checkAffixLevel(item, AffixID()) != -1) {
+                float damage = event.getAmount();
+
+                int level = AffixManager.checkAffixLevel(item, AffixID());
+                // The multiplier is 1 + (20 + level)%. At level 30 it is 1.5, so 10 damage becomes
+                // 15.
+                damage *= (float) (1 + ((20+level) * 0.01));
+
+                event.setAmount(damage);
+            }
+        }
+    }
+}
