@@ -56,6 +56,8 @@ public class Mythic_Titan implements AffixInterface{
                     // 0.5% per level per piece, summed; level 100 on two pieces gives 1.0,
                     // doubling scale and max health.
                     totalBonus += (float) (0.5 * level * 0.01);
+                    // 0.2 defense per level per piece, as legendary giant adds it.
+                    defense += 0.2 * level;
 
                     // Each piece at level 100 or above adds 25% of the wearer's attack damage to
                     // the sprint hit.
@@ -95,7 +97,6 @@ public class Mythic_Titan implements AffixInterface{
                 }
             }
 
-            // Defense is never assigned here, so this always writes a zero modifier.
             updateAttribute(living, ModAttributes.DEFENSE, AFFIX_ID, defense, AttributeModifier.Operation.ADD_VALUE);
 
             // Speed and jump receive only 60% and 40% of the size bonus.

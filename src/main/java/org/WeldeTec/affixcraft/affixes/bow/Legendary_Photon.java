@@ -39,10 +39,10 @@ public class Legendary_Photon implements AffixInterface {
     public String formatTooltip(String description, int level) {
 
         String desc = description;
-        // Cooldown in seconds: level 10 shows 30. The tooltip damage is 10 less than the 20 + 0.4
-        // * level that is dealt.
+        // Cooldown in seconds: level 10 shows 30. The damage is the 20 + 0.4 * level that the beam
+        // deals.
         desc = desc.replace("{cooldown}", DF.format(32 - (0.2 * level)));
-        desc = desc.replace("{damage}", DF.format(10 + (0.4 * level)));
+        desc = desc.replace("{damage}", DF.format(20 + (0.4 * level)));
 
         return desc;
     }

@@ -52,9 +52,9 @@ public class Common_PoisonousBlade implements AffixInterface {
                 // Matches the tooltip; MobEffectInstance amplifiers start at 0, hence amplifier-1
                 // below.
                 int amplifier = (int) (1+Math.floor(level/5.0));
-                // The cast truncates the seconds before multiplying by 20, so level 3 gives
-                // (int)4.5 = 4 seconds, or 80 ticks, while the tooltip shows 4.5.
-                int durationTicks = (int) (3+level/2.0)*20;
+                // The seconds are turned into ticks before the cast, so level 3 gives 4.5 seconds,
+                // or 90 ticks, as the tooltip shows.
+                int durationTicks = (int) ((3+level/2.0)*20);
                 livingTarget.addEffect(new MobEffectInstance(MobEffects.POISON, durationTicks, (amplifier-1)));
             }
         }

@@ -56,9 +56,9 @@ public class Common_WitheredBlade implements AffixInterface {
                 int level = AffixManager.checkAffixLevel(item,AffixID());
                 // Level 7 gives 1 + floor(1.4) = 2, applied as amplifier 1.
                 int amplifier = (int) (1+Math.floor(level/5.0));
-                // Truncated to whole seconds before the 20 tick conversion; level 3 gives (int)2.5
-                // = 2 seconds, or 40 ticks.
-                int durationTicks = (int) (1+level/2.0)*20;
+                // Converted to ticks before the cast; level 3 gives 2.5 seconds, or 50 ticks, as the
+                // tooltip shows.
+                int durationTicks = (int) ((1+level/2.0)*20);
                 livingTarget.addEffect(new MobEffectInstance(MobEffects.WITHER, durationTicks, (amplifier-1)));
             }
         }

@@ -315,7 +315,7 @@ public class Transcendent_Slayer implements AffixInterface {
 
         // 3. Give it some random XP so AffixManager calculates upgrades properly
         int randomXp = (int)(Math.random() * 401) + 100; // 100 - 500 xp
-        result = AffixManager.grantXp(result, randomXp, 0);
+        result = AffixManager.grantXp(result, 0, randomXp);
 
         // 4. Store the Prefix in the item's custom data
         CompoundTag tag = result.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
