@@ -68,7 +68,8 @@ public class Mythic_Crimson implements AffixInterface {
                 // {max}. At level 200: {max} is 20, the amplifier cap is 19, and each hit adds 2.
                 int max_stacks = ((10+(level/20))-1);
 
-                int stacks = 0;
+                // Held as the zero-based amplifier, so no effect reads as -1.
+                int stacks = -1;
                 if (livingSource.hasEffect(AffixcraftEffects.CRIMSON_EFFECT)) {
                     stacks = livingSource.getEffect(AffixcraftEffects.CRIMSON_EFFECT).getAmplifier();
                 }
