@@ -24,6 +24,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -133,7 +134,13 @@ public class MinecraftServer {
 
     /** A player joins the overworld; the first to join is the client's own. */
     public ServerPlayer addPlayer(String name) {
+        return addPlayer(name, new CompoundTag());
+    }
+
+    /** A player joins with the data saved from an earlier game, loaded before he logs in. */
+    public ServerPlayer addPlayer(String name, CompoundTag saved) {
         ServerPlayer player = new ServerPlayer(this, overworld(), name);
+        player.load(saved);
         overworld().addFreshEntity(player);
         if (ModLoader.getDist() == Dist.CLIENT && Minecraft.getInstance().player == null) {
             Minecraft.getInstance().connect(player);
