@@ -29,7 +29,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.BiomeTags;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -63,8 +62,6 @@ public class MinecraftServer {
         }
         Registry<Biome> biomes = new Registry<>(Registries.BIOME);
         biomes.register(Biomes.PLAINS.location(), new Biome());
-        biomes.register(Biomes.FOREST.location(), new Biome(), BiomeTags.IS_FOREST);
-        biomes.register(Biomes.DESERT.location(), new Biome());
         for (Path root : ModLoader.modRoots()) loadModData(root, damageTypes);
         registryAccess.add(damageTypes);
         registryAccess.add(biomes);

@@ -38,10 +38,6 @@ public abstract class BossEvent {
         this.progress = progress;
     }
 
-    public boolean shouldDarkenScreen() {
-        return darkenScreen;
-    }
-
     public void setDarkenScreen(boolean darkenScreen) {
         this.darkenScreen = darkenScreen;
     }

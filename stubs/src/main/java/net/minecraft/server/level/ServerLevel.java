@@ -12,7 +12,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
@@ -75,7 +74,7 @@ public class ServerLevel extends Level {
     public boolean destroyBlock(BlockPos pos, boolean drop) {
         BlockState state = getBlockState(pos);
         if (!super.destroyBlock(pos, drop)) return false;
-        if (drop) Block.dropResources(state, this, pos, null, ItemStack.EMPTY);
+        if (drop) Block.dropResources(state, this, pos, null);
         return true;
     }
 

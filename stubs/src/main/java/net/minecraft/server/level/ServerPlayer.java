@@ -100,6 +100,6 @@ public class ServerPlayer extends Player {
         from.removeEntity(this);
         unsetRemoved();
         destination.addFreshEntity(this);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.dimension(), destination.dimension()));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
     }
 }

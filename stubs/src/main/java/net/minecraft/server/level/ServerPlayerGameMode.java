@@ -32,7 +32,7 @@ public class ServerPlayerGameMode {
         if (state.isAir()) return false;
         if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) return false;
         level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-        Block.dropResources(state, level, pos, player, player.getMainHandItem());
+        Block.dropResources(state, level, pos, player);
         return true;
     }
 }

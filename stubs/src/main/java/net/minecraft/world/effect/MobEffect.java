@@ -1,20 +1,7 @@
-// Stand-in for the game host: a status effect kind.
+// Stand-in for the game host: a status effect kind; what it does comes from code that checks for it.
 package net.minecraft.world.effect;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
-
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
     }
 }

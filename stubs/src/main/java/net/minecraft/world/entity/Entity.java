@@ -26,7 +26,6 @@ public abstract class Entity {
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot;
-    private float xRot;
     private boolean removed;
     private boolean sprinting;
     private boolean shiftKeyDown;
@@ -159,10 +158,6 @@ public abstract class Entity {
         this.yRot = yRot;
     }
 
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
-    }
-
     public float getBbWidth() {
         return type.getWidth();
     }
@@ -180,11 +175,10 @@ public abstract class Entity {
         return position.add(0, getBbHeight() * 0.85, 0);
     }
 
-    /** The unit vector the entity looks along: yaw 0 faces +z, pitch 90 faces down. */
+    /** The level unit vector the entity looks along: yaw 0 faces +z, yaw 90 faces -x. */
     public Vec3 getViewVector(float partialTicks) {
-        double pitch = Math.toRadians(xRot);
         double yaw = Math.toRadians(-yRot);
-        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+        return new Vec3(Math.sin(yaw), 0, Math.cos(yaw));
     }
 
     public Vec3 getLookAngle() {

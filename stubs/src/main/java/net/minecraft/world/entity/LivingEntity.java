@@ -171,10 +171,6 @@ public abstract class LivingEntity extends Entity {
         useItem = getItemInHand(hand);
     }
 
-    public void stopUsingItem() {
-        useItem = ItemStack.EMPTY;
-    }
-
     public boolean isUsingItem() {
         return !useItem.isEmpty();
     }

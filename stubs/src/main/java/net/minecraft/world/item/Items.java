@@ -1,15 +1,13 @@
 // Stand-in for the game host: the items the code, the example and the tests use.
 package net.minecraft.world.item;
 
-import net.minecraft.world.entity.EquipmentSlot;
-
 public class Items {
     public static final Item AIR = new Item("Air", 64);
     public static final Item DIAMOND_SWORD = new SwordItem("Diamond Sword");
-    public static final Item DIAMOND_HELMET = new ArmorItem("Diamond Helmet", EquipmentSlot.HEAD);
-    public static final Item DIAMOND_CHESTPLATE = new ArmorItem("Diamond Chestplate", EquipmentSlot.CHEST);
-    public static final Item DIAMOND_LEGGINGS = new ArmorItem("Diamond Leggings", EquipmentSlot.LEGS);
-    public static final Item DIAMOND_BOOTS = new ArmorItem("Diamond Boots", EquipmentSlot.FEET);
+    public static final Item DIAMOND_HELMET = new ArmorItem("Diamond Helmet");
+    public static final Item DIAMOND_CHESTPLATE = new ArmorItem("Diamond Chestplate");
+    public static final Item DIAMOND_LEGGINGS = new ArmorItem("Diamond Leggings");
+    public static final Item DIAMOND_BOOTS = new ArmorItem("Diamond Boots");
     public static final Item BOW = new BowItem("Bow");
     public static final Item ARROW = new Item("Arrow", 64);
     public static final Item DIAMOND_PICKAXE = new PickaxeItem("Diamond Pickaxe");

@@ -1,4 +1,4 @@
-// Stand-in for the game host: a world of entities and blocks, with its clock and biome.
+// Stand-in for the game host: a world of entities and blocks, with its clock.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -37,7 +37,6 @@ public abstract class Level {
     private final ResourceKey<Level> dimension;
     private final RegistryAccess registryAccess;
     private final DamageSources damageSources;
-    private ResourceKey<Biome> biome = Biomes.PLAINS;
     protected long gameTime;
 
     protected Level(ResourceKey<Level> dimension, RegistryAccess registryAccess) {
@@ -64,12 +63,9 @@ public abstract class Level {
         return gameTime;
     }
 
+    /** Every position of the stand-in's levels lies in the plains. */
     public Holder<Biome> getBiome(BlockPos pos) {
-        return registryAccess.lookupOrThrow(Registries.BIOME).getOrThrow(biome);
-    }
-
-    public void setBiome(ResourceKey<Biome> biome) {
-        this.biome = biome;
+        return registryAccess.lookupOrThrow(Registries.BIOME).getOrThrow(Biomes.PLAINS);
     }
 
     /** Adds the entity; false where it was refused. */

@@ -9,7 +9,6 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory {
     private final ItemStack[] items = new ItemStack[41];
     public int selected;
-    private int timesChanged;
 
     public Inventory() {
         Arrays.fill(items, ItemStack.EMPTY);
@@ -27,12 +26,8 @@ public class Inventory {
         items[slot] = stack;
     }
 
+    /** The client's player shares this inventory in this host, so there is no change to send. */
     public void setChanged() {
-        timesChanged++;
-    }
-
-    public int getTimesChanged() {
-        return timesChanged;
     }
 
     /** The inventory slot behind an equipment slot. */

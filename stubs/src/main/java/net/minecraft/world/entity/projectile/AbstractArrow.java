@@ -5,7 +5,6 @@ package net.minecraft.world.entity.projectile;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -18,17 +17,9 @@ public abstract class AbstractArrow extends Entity {
     public Pickup pickup = Pickup.ALLOWED;
     private Entity owner;
     private double baseDamage = 2.0;
-    private final ItemStack pickupItem;
-    private final ItemStack firedFromWeapon;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
-        this(type, level, ItemStack.EMPTY, ItemStack.EMPTY);
-    }
-
-    protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level, ItemStack pickupItem, ItemStack firedFromWeapon) {
         super(type, level);
-        this.pickupItem = pickupItem.copy();
-        this.firedFromWeapon = firedFromWeapon.copy();
     }
 
     public Entity getOwner() {
@@ -45,14 +36,6 @@ public abstract class AbstractArrow extends Entity {
 
     public void setBaseDamage(double baseDamage) {
         this.baseDamage = baseDamage;
-    }
-
-    public ItemStack getWeaponItem() {
-        return firedFromWeapon;
-    }
-
-    public ItemStack getPickupItem() {
-        return pickupItem;
     }
 
     /** Sets the motion along the direction at that speed, scattered by the inaccuracy. */

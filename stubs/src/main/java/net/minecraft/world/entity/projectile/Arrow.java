@@ -1,4 +1,4 @@
-// Stand-in for the game host: the plain arrow.
+// Stand-in for the game host: the plain arrow; the items it came from are not kept.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.EntityType;
@@ -12,12 +12,12 @@ public class Arrow extends AbstractArrow {
     }
 
     public Arrow(Level level, double x, double y, double z, ItemStack pickupItem, ItemStack firedFromWeapon) {
-        super(EntityType.ARROW, level, pickupItem, firedFromWeapon);
+        super(EntityType.ARROW, level);
         setPos(x, y, z);
     }
 
     public Arrow(Level level, LivingEntity owner, ItemStack pickupItem, ItemStack firedFromWeapon) {
-        super(EntityType.ARROW, level, pickupItem, firedFromWeapon);
+        super(EntityType.ARROW, level);
         setShooter(owner);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game host: the keys of the biomes a level may be set to.
+// Stand-in for the game host: the keys of the biomes the code names.
 package net.minecraft.world.level.biome;
 
 import net.minecraft.core.registries.Registries;
@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Biomes {
     public static final ResourceKey<Biome> PLAINS = key("plains");
-    public static final ResourceKey<Biome> FOREST = key("forest");
     public static final ResourceKey<Biome> DESERT = key("desert");
 
     private static ResourceKey<Biome> key(String name) {

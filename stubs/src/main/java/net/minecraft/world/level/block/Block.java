@@ -47,14 +47,14 @@ public class Block {
      * Drops a broken block's items and experience: posts BlockDropsEvent with the drops as item
      * entities, then adds what is left to the level and awards the experience.
      */
-    public static void dropResources(BlockState state, ServerLevel level, BlockPos pos, Entity breaker, ItemStack tool) {
+    public static void dropResources(BlockState state, ServerLevel level, BlockPos pos, Entity breaker) {
         Block block = state.getBlock();
         List<ItemEntity> drops = new ArrayList<>();
         if (block.drop != null) {
             drops.add(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, new ItemStack(block.drop)));
         }
         int experience = block.minExperience + level.random.nextInt(block.maxExperience - block.minExperience + 1);
-        BlockDropsEvent event = NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, pos, state, drops, breaker, tool, experience));
+        BlockDropsEvent event = NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, pos, state, drops, breaker, experience));
         if (event.isCanceled()) return;
         for (ItemEntity drop : event.getDrops()) level.addFreshEntity(drop);
         ExperienceOrb.award(level, pos.getCenter(), event.getDroppedExperience());

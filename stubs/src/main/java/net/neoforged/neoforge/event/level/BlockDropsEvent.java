@@ -7,22 +7,19 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
     private final List<ItemEntity> drops;
     private final Entity breaker;
-    private final ItemStack tool;
     private int experience;
 
     public BlockDropsEvent(ServerLevel level, BlockPos pos, BlockState state, List<ItemEntity> drops, Entity breaker,
-            ItemStack tool, int experience) {
+            int experience) {
         super(level, pos, state);
         this.drops = drops;
         this.breaker = breaker;
-        this.tool = tool;
         this.experience = experience;
     }
 
@@ -37,10 +34,6 @@ public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
 
     public Entity getBreaker() {
         return breaker;
-    }
-
-    public ItemStack getTool() {
-        return tool;
     }
 
     public int getDroppedExperience() {

@@ -1,7 +1,6 @@
 // Stand-in for the game host: one attribute of one entity, its base value and modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -28,10 +27,6 @@ public class AttributeInstance {
 
     public AttributeModifier getModifier(ResourceLocation id) {
         return modifiers.get(id);
-    }
-
-    public Collection<AttributeModifier> getModifiers() {
-        return modifiers.values();
     }
 
     public void addPermanentModifier(AttributeModifier modifier) {
