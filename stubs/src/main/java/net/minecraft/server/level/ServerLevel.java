@@ -72,9 +72,14 @@ public class ServerLevel extends Level {
 
     @Override
     public boolean destroyBlock(BlockPos pos, boolean drop) {
+        return destroyBlock(pos, drop, null);
+    }
+
+    /** Removes the block and, where asked, drops what it drops, as broken by the breaker. */
+    public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
         BlockState state = getBlockState(pos);
         if (!super.destroyBlock(pos, drop)) return false;
-        if (drop) Block.dropResources(state, this, pos, null);
+        if (drop) Block.dropResources(state, this, pos, breaker);
         return true;
     }
 

@@ -3,8 +3,6 @@ package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -31,8 +29,6 @@ public class ServerPlayerGameMode {
         BlockState state = level.getBlockState(pos);
         if (state.isAir()) return false;
         if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) return false;
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-        Block.dropResources(state, level, pos, player);
-        return true;
+        return level.destroyBlock(pos, true, player);
     }
 }

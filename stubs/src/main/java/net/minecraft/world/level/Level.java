@@ -70,7 +70,6 @@ public abstract class Level {
 
     /** Adds the entity; false where it was refused. */
     public boolean addFreshEntity(Entity entity) {
-        entity.setLevel(this);
         entities.add(entity);
         return true;
     }
