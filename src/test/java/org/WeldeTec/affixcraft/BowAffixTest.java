@@ -67,7 +67,7 @@ class BowAffixTest {
             assertEquals(100f - (float) c[2], hit(player, arrow), 1e-4);
         }
 
-        // shotgun: pellets (5 more from level 100) that vanish after 4 ticks; mythic from 200 adds 5 to their hits
+        // shotgun: pellets (5 more from level 100) that vanish on their 4th tick; mythic from 200 adds 5 to their hits
         Object[][] shotguns = {{AffixRarity.LEGENDARY, 60, 5, 10f}, {AffixRarity.LEGENDARY, 100, 12, 10f},
                 {AffixRarity.MYTHIC, 100, 12, 10f}, {AffixRarity.MYTHIC, 200, 17, 15f}};
         for (Object[] c : shotguns) {
@@ -79,7 +79,7 @@ class BowAffixTest {
             assertTrue(pellets.stream().allMatch(p -> p.getOwner() == player && p.pickup == AbstractArrow.Pickup.DISALLOWED));
             assertEquals(100f - (float) c[3], hit(player, pellets.get(0)), 1e-4);
             assertEquals(90f, hit(player, arrow));
-            for (int tick = 0; tick < 4; tick++) level.tick();
+            for (int tick = 0; tick < 3; tick++) level.tick();
             assertEquals((int) c[2] + 1, arrows(level).size());
             level.tick();
             assertEquals(List.of(arrow), arrows(level));

@@ -56,7 +56,7 @@ class PrefixTest {
         assertEquals(4 * 1.1, steve.getAttributeValue(Attributes.ATTACK_SPEED), 1e-9);
         assertEquals(10.0, steve.getAttributeValue(ModAttributes.DEFENSE), 1e-9);
         steve.setHealth(10);
-        for (int i = 0; i < 19; i++) level.tick();
+        for (int i = 0; i < 18; i++) level.tick();
         assertEquals(10.0, steve.getHealth(), 1e-6);
         level.tick();
         assertEquals(10 + 30 * 0.006, steve.getHealth(), 1e-4);

@@ -59,11 +59,12 @@ public class ServerLevel extends Level {
         if (present) NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
     }
 
-    /** One game tick: the clock, then each entity's Pre event, own tick and Post event. */
+    /** One game tick: the clock, then each entity's age, Pre event, own tick and Post event. */
     public void tick() {
         gameTime++;
         for (Entity entity : new ArrayList<>(entities)) {
             if (entity.isRemoved()) continue;
+            entity.tickCount++;
             if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled() || entity.isRemoved()) continue;
             entity.tick();
             NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));

@@ -69,9 +69,8 @@ public abstract class Entity {
         return Component.literal(type.getName());
     }
 
-    /** One tick of the entity's own: counts its age up and its timers down. */
+    /** One tick of the entity's own: counts its timers down (the level counts its age). */
     public void tick() {
-        tickCount++;
         if (invulnerableTime > 0) invulnerableTime--;
         if (remainingFireTicks > 0) remainingFireTicks--;
     }
