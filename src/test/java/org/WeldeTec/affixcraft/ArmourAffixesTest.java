@@ -285,7 +285,7 @@ class ArmourAffixesTest {
     }
 
     /** The health the hit takes. */
-    private static float hit(LivingEntity target, DamageSource source, float amount) {
+    static float hit(LivingEntity target, DamageSource source, float amount) {
         float health = target.getHealth();
         target.hurt(source, amount);
         return health - target.getHealth();

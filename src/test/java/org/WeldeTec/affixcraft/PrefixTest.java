@@ -11,7 +11,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -71,8 +70,8 @@ class PrefixTest {
         assertEquals(0.0, steve.getAttributeValue(ModAttributes.DEFENSE));
         IronGolem golem = golem(level);
         steve.setHealth(20);
-        assertEquals(0f, damage(steve, level.damageSources().mobAttack(golem), 0.9f));
-        assertEquals(1.5f, damage(steve, level.damageSources().mobAttack(golem), 1.5f), 1e-4);
+        assertEquals(0f, ArmourAffixesTest.hit(steve, level.damageSources().mobAttack(golem), 0.9f));
+        assertEquals(1.5f, ArmourAffixesTest.hit(steve, level.damageSources().mobAttack(golem), 1.5f), 1e-4);
 
         List<Holder<Attribute>> godly = List.of(ModAttributes.DEFENSE, Attributes.ARMOR, Attributes.ARMOR_TOUGHNESS,
                 Attributes.KNOCKBACK_RESISTANCE, Attributes.ATTACK_SPEED, Attributes.OXYGEN_BONUS,
@@ -98,22 +97,22 @@ class PrefixTest {
         wear(steve, "ECHO", "ECHO", "SLAYER", "SLAYER");
         golem = golem(level);
         Arrow arrow = new Arrow(level, steve, new ItemStack(Items.ARROW), ItemStack.EMPTY);
-        assertEquals(14 * 1.05 * 1.05, damage(golem, level.damageSources().mobAttack(steve), 10), 1e-3);
-        assertEquals(10 * 1.05 * 1.05, damage(golem, level.damageSources().mobProjectile(arrow, steve), 10), 1e-3);
+        assertEquals(14 * 1.05 * 1.05, ArmourAffixesTest.hit(golem, level.damageSources().mobAttack(steve), 10), 1e-3);
+        assertEquals(10 * 1.05 * 1.05, ArmourAffixesTest.hit(golem, level.damageSources().mobProjectile(arrow, steve), 10), 1e-3);
         golem.getPersistentData().putBoolean("SLAYER", true);
-        assertEquals(14 * 1.15 * 1.15, damage(golem, level.damageSources().mobAttack(steve), 10), 1e-3);
+        assertEquals(14 * 1.15 * 1.15, ArmourAffixesTest.hit(golem, level.damageSources().mobAttack(steve), 10), 1e-3);
 
         // INFERNAL: direct hits gain 5% a piece and set the target burning; its wearer takes no fire or lava damage.
         wear(steve, "INFERNAL", "INFERNAL", "", "");
         golem = golem(level);
-        assertEquals(10f, damage(golem, level.damageSources().mobProjectile(arrow, steve), 10), 1e-4);
+        assertEquals(10f, ArmourAffixesTest.hit(golem, level.damageSources().mobProjectile(arrow, steve), 10), 1e-4);
         assertEquals(0, golem.getRemainingFireTicks());
-        assertEquals(11f, damage(golem, level.damageSources().mobAttack(steve), 10), 1e-4);
+        assertEquals(11f, ArmourAffixesTest.hit(golem, level.damageSources().mobAttack(steve), 10), 1e-4);
         assertEquals(80, golem.getRemainingFireTicks());
         for (var fire : List.of(DamageTypes.IN_FIRE, DamageTypes.ON_FIRE, DamageTypes.LAVA)) {
-            assertEquals(0f, damage(steve, level.damageSources().source(fire), 4), fire.location().toString());
+            assertEquals(0f, ArmourAffixesTest.hit(steve, level.damageSources().source(fire), 4), fire.location().toString());
         }
-        assertEquals(4f, damage(golem, level.damageSources().source(DamageTypes.LAVA), 4));
+        assertEquals(4f, ArmourAffixesTest.hit(golem, level.damageSources().source(DamageTypes.LAVA), 4));
     }
 
     /** Puts a piece with each prefix ("" for none) on feet, legs, chest and head. */
@@ -132,12 +131,5 @@ class PrefixTest {
         IronGolem golem = EntityType.IRON_GOLEM.create(level, EntitySpawnReason.EVENT);
         level.addFreshEntity(golem);
         return golem;
-    }
-
-    /** The health that the hit takes off. */
-    private static float damage(LivingEntity target, DamageSource source, float amount) {
-        float before = target.getHealth();
-        target.hurt(source, amount);
-        return before - target.getHealth();
     }
 }
