@@ -25,7 +25,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 import org.WeldeTec.affixcraft.Affixcraft;
 
-@EventBusSubscriber
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
 public class ModVariables {
 	/**
 	 * Attachment types are registered under the mod namespace and must be added to the mod event

@@ -8,7 +8,7 @@ import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
 
 import org.WeldeTec.affixcraft.core.ModAttributes;
 
-@EventBusSubscriber
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
 public class OnAttributeModification {
 
 	/**

@@ -50,12 +50,12 @@ public class ModLoader {
     public static synchronized void load(Dist side) {
         if (modBus != null) return;
         dist = side;
-        modBus = BusBuilder.builder().build();
+        modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         List<Class<?>> classes = new ArrayList<>();
         for (Path root : modRoots()) classes.addAll(classesIn(root));
         for (Class<?> type : classes) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
-            if (subscriber != null && Arrays.asList(subscriber.value()).contains(side)) register(type);
+            if (subscriber != null && Arrays.asList(subscriber.value()).contains(side)) register(type, subscriber.bus());
         }
         for (Class<?> type : classes) {
             if (type.isAnnotationPresent(Mod.class)) construct(type);
@@ -111,14 +111,14 @@ public class ModLoader {
         }
     }
 
-    /** Each static @SubscribeEvent method hears its event: loader events on the mod bus, the rest on the game bus. */
+    /** Each static @SubscribeEvent method hears its event on the class's bus, which refuses the other bus's events. */
     @SuppressWarnings("unchecked")
-    private static void register(Class<?> type) {
+    private static void register(Class<?> type, EventBusSubscriber.Bus busName) {
+        IEventBus bus = busName == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS;
         for (Method method : type.getDeclaredMethods()) {
             SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
             if (subscribe == null || !Modifier.isStatic(method.getModifiers())) continue;
             Class<? extends Event> eventType = (Class<? extends Event>) method.getParameterTypes()[0];
-            IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? modBus : NeoForge.EVENT_BUS;
             bus.addListener(subscribe.priority(), subscribe.receiveCanceled(), (Class<Event>) eventType, event -> invoke(method, event));
         }
     }

@@ -15,4 +15,11 @@ public @interface EventBusSubscriber {
 
     /** The sides on which the class is registered. */
     Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+    /** The bus the class is registered on: the game bus unless the mod bus is named. */
+    Bus bus() default Bus.GAME;
+
+    enum Bus {
+        GAME, MOD
+    }
 }
