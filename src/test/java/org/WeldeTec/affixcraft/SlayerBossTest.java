@@ -79,6 +79,7 @@ class SlayerBossTest {
         for (Mob mob : List.of(slayer, archer)) {
             assertTrue(mob.getPersistentData().getBoolean("SLAYER"));
             assertEquals(150.0f, mob.getMaxHealth());
+            assertEquals(150.0f, mob.getHealth());
             assertEquals(3.0f, mob.getScale());
             assertEquals(100.0, mob.getAttributeValue(ModAttributes.DEFENSE));
             assertSame(steve, mob.getTarget());

@@ -225,6 +225,7 @@ public class Transcendent_Slayer implements AffixInterface {
             health *= 3;
 
             slayer.getAttribute(Attributes.MAX_HEALTH).setBaseValue(health);
+            slayer.setHealth((float) health);
             // Triples the visual and hitbox scale.
             slayer.getAttribute(Attributes.SCALE).setBaseValue(slayer.getScale() * 3.0F);
             slayer.getAttribute(ModAttributes.DEFENSE).setBaseValue(100.0);
