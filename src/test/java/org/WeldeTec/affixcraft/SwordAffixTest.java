@@ -118,6 +118,10 @@ class SwordAffixTest {
         player.setHealth(10);
         assertEquals(8.5f, strike(zombie(), 10), 1e-4);
         assertEquals(9f, player.getHealth(), 1e-4);
+        // At 5% health the cost stops at one health point instead of leaving him at 0 without dying.
+        player.setHealth(1);
+        strike(zombie(), 10);
+        assertEquals(1f, player.getHealth(), 1e-4);
 
         // Crimson: each hit adds a stack; each stack past the first adds a hit for 15% of the damage.
         hold("crimson", AffixRarity.MYTHIC, 0);

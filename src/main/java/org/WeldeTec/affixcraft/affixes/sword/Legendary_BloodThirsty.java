@@ -55,8 +55,9 @@ public class Legendary_BloodThirsty implements AffixInterface {
                 damage *= (float) (1 + ((0.03 * level)*missingHP*0.01));  //0.03% per level per missing percent HP
                 // setHealth subtracts the cost directly, outside the damage system, and it uses
                 // the health left after the bonus was computed, so the cost does not raise this
-                // hit.
-                livingSource.setHealth(livingSource.getHealth() - (0.05f*livingSource.getMaxHealth()));
+                // hit. Being outside it, the cost cannot kill: it stops at one health point, or
+                // where health already was below that.
+                livingSource.setHealth(Math.max(Math.min(1.0F, livingSource.getHealth()), livingSource.getHealth() - (0.05f*livingSource.getMaxHealth())));
                 event.setAmount(damage);
             }
         }
