@@ -152,14 +152,17 @@ public class Transcendent_Slayer implements AffixInterface {
             int totalRolls = Math.max(3, (int)(living.getMaxHealth() / 20.0));
 
             List<ItemStack> rawLoot = new ArrayList<>();
+            int emptyRolls = 0;
 
             for (int i = 0; i < totalRolls; i++) {
                 // Roll directly from a loot table
                 ItemStack lootDrop = rollFromVanillaLootTable(serverLevel, living);
-                // An empty roll is retried without counting, so the chest always ends up holding
-                // totalRolls non-empty rolls before stacking.
+                // An empty roll is retried without counting, so the chest ends up holding
+                // totalRolls non-empty rolls before stacking; after ten times totalRolls empty
+                // rolls they count, so tables that yield nothing cannot hold the server forever.
                 if (lootDrop.isEmpty()) {
-                    i--; continue;
+                    if (++emptyRolls <= totalRolls * 10) i--;
+                    continue;
                 }
                 rawLoot.add(lootDrop);
             }
