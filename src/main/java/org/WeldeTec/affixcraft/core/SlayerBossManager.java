@@ -1,6 +1,7 @@
 package org.WeldeTec.affixcraft.core;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
@@ -60,7 +61,10 @@ public class SlayerBossManager {
         // Update progress
         bossEvent.setProgress(Math.clamp(entity.getHealth() / entity.getMaxHealth(), 0, 1));
 
-        // Update players dynamically
+        // Update players dynamically; those who went to another level leave the bar as well.
+        for (ServerPlayer player : List.copyOf(bossEvent.getPlayers())) {
+            if (player.level() != serverLevel) bossEvent.removePlayer(player);
+        }
         for (ServerPlayer player : serverLevel.players()) {
             // 2304 is 48 squared, so the comparison avoids a square root; players farther away are
             // dropped from the bar each tick.
