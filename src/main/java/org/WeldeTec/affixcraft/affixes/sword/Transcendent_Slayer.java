@@ -207,7 +207,7 @@ public class Transcendent_Slayer implements AffixInterface {
     }
 
     public void SpawnSlayer(LivingEntity entity, LivingEntity target) {
-        // 1. Create a new entity of the same type as the slain one
+        // Create a new entity of the same type as the slain one
         LivingEntity slayer = (LivingEntity) entity.getType().create(entity.level(), EntitySpawnReason.EVENT);
 
         if (slayer != null) {
@@ -233,10 +233,10 @@ public class Transcendent_Slayer implements AffixInterface {
             slayer.getAttribute(Attributes.SCALE).setBaseValue(slayer.getScale() * 3.0F);
             slayer.getAttribute(ModAttributes.DEFENSE).setBaseValue(100.0);
 
-            // 3. Equip with Diamond + Slayer Affixed Gear
+            // Equip with Diamond + Slayer Affixed Gear
             this.equipSlayerGear(slayer);
 
-            // 4. Spawn FX & Invulnerability Phase
+            // Spawn FX & Invulnerability
             if (slayer.level() instanceof ServerLevel serverLevel) {
                 // Grant brief Invulnerability (4 ticks)
                 slayer.addEffect(new MobEffectInstance(AffixcraftEffects.INVULNERABLE_EFFECT, 4, 0, false, false));
@@ -249,14 +249,14 @@ public class Transcendent_Slayer implements AffixInterface {
                         80, 0.5D, 1.0D, 0.5D, 0.1D);
             }
 
-            // 6. Set Target
+            // Set Target
             if (slayer instanceof Warden warden) {
                 warden.setAttackTarget(target);
             } else if (slayer instanceof Mob mob) {
                 mob.setTarget(target);
             }
 
-            // 7. Spawn into the world
+            // Spawn into the world
             entity.level().addFreshEntity(slayer);
         }
     }
@@ -311,17 +311,17 @@ public class Transcendent_Slayer implements AffixInterface {
         // depending on AffixManager.
         ItemStack result = item;
 
-        // 1. Roll only LEGENDARY affixes for the mob
+        // Roll only LEGENDARY affixes for the mob
         Affix rolled_affix = AffixRegistry.rollAffix(type, AffixRarity.LEGENDARY);
 
-        // 2. Apply the Affix at Level 1
+        // Apply the Affix at Level 1
         result = AffixManager.setAffix(result, rolled_affix, 1, 0);
 
-        // 3. Give it some random XP so AffixManager calculates upgrades properly
+        // Give it some random XP so AffixManager calculates upgrades properly
         int randomXp = (int)(Math.random() * 401) + 100; // 100 - 500 xp
         result = AffixManager.grantXp(result, 0, randomXp);
 
-        // 4. Store the Prefix in the item's custom data
+        // Store the Prefix in the item's custom data
         CompoundTag tag = result.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
         // The prefix is written on top of any custom data the affix calls have already set,
         // keeping that data.
@@ -370,13 +370,13 @@ public class Transcendent_Slayer implements AffixInterface {
     }
 
     private boolean isValidSlayerTarget(LivingEntity entity) {
-        // 1. Never slay Players
+        // Never slay Players
         if (entity instanceof Player) return false;
 
-        // 2. Never slay Villagers or Traders
+        // Never slay Villagers or Traders
         if (entity instanceof Villager || entity instanceof WanderingTrader) return false;
 
-        // 3. Target standard Hostile Monsters OR our specific allowed neutrals
+        // Target standard Hostile Monsters OR our specific allowed neutrals
         return entity instanceof Monster || entity instanceof IronGolem || entity instanceof Warden;
     }
 }
