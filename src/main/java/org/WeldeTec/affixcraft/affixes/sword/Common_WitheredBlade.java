@@ -1,12 +1,10 @@
 package org.WeldeTec.affixcraft.affixes.sword;
 
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.CustomData;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 import org.WeldeTec.affixcraft.affixes.AffixInterface;
@@ -47,9 +45,6 @@ public class Common_WitheredBlade implements AffixInterface {
         if (entity instanceof LivingEntity livingTarget && sourceEntity instanceof LivingEntity livingSource) {
             //Get Item
             ItemStack item = livingSource.getMainHandItem();
-            //Get Custom Tag
-            CustomData data = item.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
-            data.copyTag();
             //Check Affix At Level
             int l = AffixManager.checkAffixLevel(item,AffixID());
             if (l != -1) {

@@ -1,6 +1,5 @@
 package org.WeldeTec.affixcraft.affixes.sword;
 
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
@@ -9,7 +8,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -54,9 +52,6 @@ public class Epic_Cleave implements AffixInterface {
         }
         if (entity instanceof LivingEntity && sourceEntity instanceof LivingEntity livingSource) {
             ItemStack item = livingSource.getMainHandItem();
-            //Get Custom Tag
-            CustomData data = item.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
-            data.copyTag();
             //Check Affix At Level
             if (AffixManager.checkAffixLevel(item, AffixID()) != -1) {
                 float damage = event.getAmount();

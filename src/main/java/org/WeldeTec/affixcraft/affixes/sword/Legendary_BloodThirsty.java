@@ -1,10 +1,8 @@
 package org.WeldeTec.affixcraft.affixes.sword;
 
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.CustomData;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 import org.WeldeTec.affixcraft.affixes.AffixInterface;
@@ -41,9 +39,6 @@ public class Legendary_BloodThirsty implements AffixInterface {
         }
         if (entity instanceof LivingEntity && sourceEntity instanceof LivingEntity livingSource) {
             ItemStack item = livingSource.getMainHandItem();
-            //Get Custom Tag
-            CustomData data = item.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
-            data.copyTag();
             //Check Affix At Level
             if (AffixManager.checkAffixLevel(item, AffixID()) != -1) {
                 float damage = event.getAmount();

@@ -1,6 +1,5 @@
 package org.WeldeTec.affixcraft.affixes.sword;
 
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -12,7 +11,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.CustomData;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
@@ -59,8 +57,6 @@ public class Mythic_Crimson implements AffixInterface {
         }
         if (entity instanceof LivingEntity living && sourceEntity instanceof LivingEntity livingSource) {
             ItemStack item = livingSource.getMainHandItem();
-            item.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
-
             if (AffixManager.checkAffixLevel(item, AffixID()) != -1) {
                 int level = AffixManager.checkAffixLevel(item, AffixID());
                 int amount = (level >= 200 ? 2 : 1);

@@ -1,10 +1,8 @@
 package org.WeldeTec.affixcraft.affixes.sword;
 
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.CustomData;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 import org.WeldeTec.affixcraft.affixes.AffixInterface;
@@ -38,8 +36,6 @@ public class Rare_HonedBlade implements AffixInterface {
         }
         if (entity instanceof LivingEntity && sourceEntity instanceof LivingEntity LivingSource) {
             ItemStack item = LivingSource.getMainHandItem();
-            item.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
-
             // A level of -1 means the main-hand item does not carry this affix.
             if (AffixManager.checkAffixLevel(item, AffixID()) != -1) {
                 float damage = event.getAmount();

@@ -125,7 +125,6 @@ public class Transcendent_Slayer implements AffixInterface {
             if (!event.getSource().isDirect()) return;
 
             ItemStack item = LivingSource.getMainHandItem();
-            CompoundTag tag_item = item.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
 
             if (AffixManager.checkAffixLevel(item, AffixID()) != -1) {
                 // get the level of the Affix
