@@ -64,9 +64,8 @@ public class Common_ArrowSplit implements AffixInterface {
     			if(name.equals("arrow_split") && rarity.equals("common")) {
     				for(int i = 0; i < 3; i++) {
     					AbstractArrow secondArrow = new Arrow(event.getLevel(), arrow.getX(), arrow.getY(), arrow.getZ(), new ItemStack(Items.ARROW), item);
-    					double Damage = secondArrow.getBaseDamage();
     					// Level 5 gives 15%, so a base damage of 2.0 becomes 0.3.
-    					secondArrow.setBaseDamage(Damage * ((10+level) * 0.01));
+    					secondArrow.setBaseDamage(secondArrow.getBaseDamage() * ((10+level) * 0.01));
     					secondArrow.setOwner(shooter);
     					secondArrow.pickup = AbstractArrow.Pickup.DISALLOWED;
     					// Extra arrows copy the parent's direction and speed, with an inaccuracy

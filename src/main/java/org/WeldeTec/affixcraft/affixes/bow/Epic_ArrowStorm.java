@@ -61,10 +61,9 @@ public class Epic_ArrowStorm implements AffixInterface {
     			for (int i = 0; i < 9; i++) {
     				AbstractArrow secondArrow = new Arrow(event.getLevel(), arrow.getX(), arrow.getY(), arrow.getZ(),
     						new ItemStack(Items.ARROW), item);
-    				double Damage = secondArrow.getBaseDamage();
     				// Level 40 gives 0.2 times base damage; at level 0 the extra arrows deal no
     				// base damage.
-    				secondArrow.setBaseDamage(Damage * (level * 0.5 * 0.01));
+    				secondArrow.setBaseDamage(secondArrow.getBaseDamage() * (level * 0.5 * 0.01));
     				secondArrow.setOwner(shooter);
     				secondArrow.pickup = AbstractArrow.Pickup.DISALLOWED;
     				secondArrow.shoot(arrow.getDeltaMovement().x(), arrow.getDeltaMovement().y(),

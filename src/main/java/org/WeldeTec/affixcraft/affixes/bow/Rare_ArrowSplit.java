@@ -55,10 +55,9 @@ public class Rare_ArrowSplit implements AffixInterface {
                 if(name.equals("arrow_split") && rarity.equals("rare")){
                     for(int i = 0;i<3;i++){
                         AbstractArrow secondArrow = new Arrow(event.getLevel(), arrow.getX(), arrow.getY(), arrow.getZ(), new ItemStack(Items.ARROW), item);
-                        double Damage = secondArrow.getBaseDamage();
                         // Extra arrows deal (10 + level) percent of base damage, e.g. 2.0 base at
                         // level 40 becomes 1.0.
-                        secondArrow.setBaseDamage(Damage * ((10 + level) * 0.01));
+                        secondArrow.setBaseDamage(secondArrow.getBaseDamage() * ((10 + level) * 0.01));
                         secondArrow.setOwner(shooter);
                         secondArrow.pickup = AbstractArrow.Pickup.DISALLOWED;
                         // Inaccuracy 15 spreads the copies less than the shotgun's 30.

@@ -45,9 +45,8 @@ public class Common_PoisonousBlade implements AffixInterface {
         if (entity instanceof LivingEntity livingTarget && sourceEntity instanceof LivingEntity livingSource) {
             //Get Item
             ItemStack item = livingSource.getMainHandItem();
-            int l = AffixManager.checkAffixLevel(item,AffixID());
             //Check Affix At Level
-            if (l != -1) {
+            if (AffixManager.checkAffixLevel(item,AffixID()) != -1) {
                 int level = AffixManager.checkAffixLevel(item,AffixID());
                 // Matches the tooltip; MobEffectInstance amplifiers start at 0, hence amplifier-1
                 // below.

@@ -46,8 +46,7 @@ public class Common_WitheredBlade implements AffixInterface {
             //Get Item
             ItemStack item = livingSource.getMainHandItem();
             //Check Affix At Level
-            int l = AffixManager.checkAffixLevel(item,AffixID());
-            if (l != -1) {
+            if (AffixManager.checkAffixLevel(item,AffixID()) != -1) {
                 int level = AffixManager.checkAffixLevel(item,AffixID());
                 // Level 7 gives 1 + floor(1.4) = 2, applied as amplifier 1.
                 int amplifier = (int) (1+Math.floor(level/5.0));
