@@ -40,7 +40,7 @@ public class Legendary_Giant implements AffixInterface {
     @Override
     public void onTick(EntityTickEvent event, Entity entity) {
         if(entity instanceof LivingEntity player) {
-            float speed_value = 0; double attack_value = 0;
+            float scale_value = 0; double attack_value = 0;
             double defense_value = 0;
             for(ItemStack item : player.getArmorSlots()){
                 CompoundTag tag = item.getOrDefault(
@@ -52,8 +52,7 @@ public class Legendary_Giant implements AffixInterface {
                     int affix_level = tag.getInt("affix_level");
                     // Each level adds 0.5% to the shared scale factor. For example, level 100
                     // gives 0.5.
-                    float sp_val = (float) (0.5* affix_level * 0.01);
-                    speed_value += sp_val;
+                    scale_value += (float) (0.5* affix_level * 0.01);
                     defense_value += 0.2 * affix_level;
 
                     // Only pieces at level 100 or higher contribute to the sprint attack, at 25%
@@ -86,17 +85,17 @@ public class Legendary_Giant implements AffixInterface {
             // Because they share AFFIX_ID, each attribute holds exactly one modifier, and each
             // value falls to 0 when the armour is removed.
             updateAttribute(player, Attributes.MOVEMENT_SPEED, AFFIX_ID,
-                    speed_value * 0.6, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
+                    scale_value * 0.6, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
             updateAttribute(player, Attributes.MAX_HEALTH, AFFIX_ID,
-                    speed_value, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
+                    scale_value, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
             updateAttribute(player, Attributes.SCALE, AFFIX_ID,
-                    speed_value, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
+                    scale_value, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
             updateAttribute(player, Attributes.JUMP_STRENGTH, AFFIX_ID,
-                    speed_value * 0.4, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
+                    scale_value * 0.4, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
             updateAttribute(player, Attributes.SAFE_FALL_DISTANCE, AFFIX_ID,
-                    speed_value, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
+                    scale_value, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
             updateAttribute(player, Attributes.STEP_HEIGHT, AFFIX_ID,
-                    speed_value, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
+                    scale_value, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
         }
     }
 

@@ -77,15 +77,15 @@ public class Transcendent_Aether implements AffixInterface {
                     if (strikeBonus > 0) {
                         // Computed from the already boosted damage, so the strike scales with the
                         // level bonus too.
-                        float AetherDamage = damage * strikeBonus;
-                        DamageSource AETHER = new DamageSource(DamageTypes.getAether(entity.level()), sourceEntity);
+                        float aetherDamage = damage * strikeBonus;
+                        DamageSource aetherSource = new DamageSource(DamageTypes.getAether(entity.level()), sourceEntity);
                         AABB area = AABB.ofSize(entity.getPosition(1), 10, 10, 10);
                         // Attacker and victim are both excluded; the cube is centered on the
                         // victim, not the attacker.
                         entity.level().getEntitiesOfClass(LivingEntity.class, area, target -> target != livingSource && target != living).forEach(target -> {
                             // The aether damage type makes these hits return early at the top of
                             // onDamage, so strikes never chain.
-                            target.hurt(AETHER, AetherDamage);
+                            target.hurt(aetherSource, aetherDamage);
                             Level world = living.level();
                             // Particles and sound are only sent server side; a client level gets
                             // damage calls but no effects.

@@ -84,20 +84,20 @@ public class Legendary_Photon implements AffixInterface {
 							// The 5-block boxes overlap between samples, so the list check keeps
 							// each target from being hit more than once.
 							AABB area = AABB.ofSize(position, 5, 5, 5);
-							entity.level().getEntitiesOfClass(LivingEntity.class, area, targets -> (targets != shooter)).forEach(target -> {
+							entity.level().getEntitiesOfClass(LivingEntity.class, area, target -> target != shooter).forEach(target -> {
 								if(!shot.contains(target)) shot.add(target);
 							});
-    						if(shooter.level() instanceof ServerLevel _level) {
-    							_level.sendParticles(ParticleTypes.END_ROD, position.x(), position.y(), position.z(), 10, 0.3, 0.3, 0.3, 0.05);
+    						if(shooter.level() instanceof ServerLevel serverLevel) {
+    							serverLevel.sendParticles(ParticleTypes.END_ROD, position.x(), position.y(), position.z(), 10, 0.3, 0.3, 0.3, 0.05);
     						}
     					}
     					for(Entity target : shot) {
 							// The damage is credited to the cancelled arrow and the shooter.
 							target.hurt(target.damageSources().mobProjectile(arrow, shooter), damage);
     					}
-    					if(shooter.level() instanceof ServerLevel _level) {
-							_level.playSound(null, shooter.blockPosition(), SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.PLAYERS, (float) 4,  0.6f);
-							_level.playSound(null, shooter.blockPosition(), SoundEvents.WARDEN_SONIC_BOOM, SoundSource.PLAYERS, 1, 1.0f);
+    					if(shooter.level() instanceof ServerLevel serverLevel) {
+							serverLevel.playSound(null, shooter.blockPosition(), SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.PLAYERS, (float) 4,  0.6f);
+							serverLevel.playSound(null, shooter.blockPosition(), SoundEvents.WARDEN_SONIC_BOOM, SoundSource.PLAYERS, 1, 1.0f);
     					}
     				}
     			}

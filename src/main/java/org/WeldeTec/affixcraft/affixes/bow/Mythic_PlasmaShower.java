@@ -78,10 +78,10 @@ public class Mythic_PlasmaShower implements AffixInterface {
                             for (int j = 0; j < repeats; j++) {
 
                                 // Step a bolt forward from eye height until it hits an entity or a solid block
-                                Vec3 BPos = new Vec3(living.getX(), living.getY() + 1.6, living.getZ());
+                                Vec3 boltPos = new Vec3(living.getX(), living.getY() + 1.6, living.getZ());
                                 // Each axis gets up to +/-0.175 random jitter before normalising,
                                 // so bolts fan out around the look direction.
-                                Vec3 BDir = new Vec3(living.getLookAngle().x + (Math.random() - 0.5) * spread,
+                                Vec3 boltDir = new Vec3(living.getLookAngle().x + (Math.random() - 0.5) * spread,
                                         living.getLookAngle().y + (Math.random() - 0.5) * spread,
                                         living.getLookAngle().z + (Math.random() - 0.5) * spread).normalize();
 
@@ -90,36 +90,36 @@ public class Mythic_PlasmaShower implements AffixInterface {
 
                                 // 40 steps of 0.5 blocks cap a bolt's range at 20 blocks.
                                 for (int i = 0; i < 40; i++) {
-                                    BPos = BPos.add(BDir.scale(0.5));
-                                    AABB area = AABB.ofSize(BPos, 0.3, 0.3, 0.3);
+                                    boltPos = boltPos.add(boltDir.scale(0.5));
+                                    AABB area = AABB.ofSize(boltPos, 0.3, 0.3, 0.3);
 
                                     // The shooter is the causing entity with no direct entity, so
                                     // arrow-only damage handlers that return on direct sources do
                                     // not see it.
-                                    DamageSource PLASMA = new DamageSource(DamageTypes.getPlasma(entity.level()), null, living);
+                                    DamageSource plasmaSource = new DamageSource(DamageTypes.getPlasma(entity.level()), null, living);
 
                                     // Every entity in the 0.3 box is hurt this step, so several
                                     // overlapping targets can all be hit before the bolt stops.
                                     for (LivingEntity target : serverLevel.getEntitiesOfClass(LivingEntity.class, area, t -> t != living)) {
-                                        target.hurt(PLASMA, 1.0F);
+                                        target.hurt(plasmaSource, 1.0F);
                                         hit = true;
                                     }
 
-                                    serverLevel.sendParticles(ParticleTypes.DRAGON_BREATH, BPos.x, BPos.y, BPos.z, 1, 0, 0, 0, 0.0);
+                                    serverLevel.sendParticles(ParticleTypes.DRAGON_BREATH, boltPos.x, boltPos.y, boltPos.z, 1, 0, 0, 0, 0.0);
 
                                     // The break comes after the particle so the impact point is
                                     // still drawn.
-                                    if (hit || serverLevel.getBlockState(BlockPos.containing(BPos)).isSolid()) break;
+                                    if (hit || serverLevel.getBlockState(BlockPos.containing(boltPos)).isSolid()) break;
 
                                     // From level 100 the bolt locks onto the nearest entity after a few steps
                                     if (level >= 100 && i >= 10 && (homingTarget == null)) {
                                         // Search covers a 10-block cube, 5 blocks each way, around
                                         // the bolt's current position.
-                                        AABB searchBox = AABB.ofSize(BPos, 10, 10, 10);
+                                        AABB searchBox = AABB.ofSize(boltPos, 10, 10, 10);
                                         double closestDistanceSq = Double.MAX_VALUE;
 
                                         for (LivingEntity potentialTarget : serverLevel.getEntitiesOfClass(LivingEntity.class, searchBox, t -> t != living)) {
-                                            double distSq = potentialTarget.distanceToSqr(BPos);
+                                            double distSq = potentialTarget.distanceToSqr(boltPos);
                                             if (distSq < closestDistanceSq) {
                                                 closestDistanceSq = distSq;
                                                 homingTarget = potentialTarget;
@@ -130,7 +130,7 @@ public class Mythic_PlasmaShower implements AffixInterface {
                                             Vec3 targetCenter = homingTarget.position().add(0, homingTarget.getBbHeight() / 2.0, 0);
                                             // Homing picks a target once and aims once; later
                                             // steps keep this direction even if the target moves.
-                                            BDir = targetCenter.subtract(BPos).normalize();
+                                            boltDir = targetCenter.subtract(boltPos).normalize();
                                         }
                                     }
 

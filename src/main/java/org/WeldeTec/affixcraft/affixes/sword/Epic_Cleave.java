@@ -66,7 +66,7 @@ public class Epic_Cleave implements AffixInterface {
                 float cleaveDamage = (float) (damage * ((50 + level) * 0.01));
 
 
-                DamageSource CLEAVE = new DamageSource(DamageTypes.getCleave(entity.level()),sourceEntity);
+                DamageSource cleaveSource = new DamageSource(DamageTypes.getCleave(entity.level()),sourceEntity);
                 // Leaves out the main target, the attacker, and anything still in its hurt
                 // cooldown, so no entity is hit twice by one swing.
                 entity.level().getEntitiesOfClass(LivingEntity.class, area, target -> target != entity && target != sourceEntity && target.hurtTime <= 0)
@@ -74,7 +74,7 @@ public class Epic_Cleave implements AffixInterface {
 
                             // Uses the CLEAVE type so the check at the top of onDamage stops this
                             // hurt from cleaving again.
-                            target.hurt(CLEAVE, cleaveDamage);
+                            target.hurt(cleaveSource, cleaveDamage);
                             Level currentLevel = entity.level();
 
                             // Particles and sounds are sent only from the server level; on the

@@ -86,7 +86,7 @@ public class Mythic_Crimson implements AffixInterface {
             if (living.hurtTime <= 0) {
                 float crimsonDamage = (float) (event.getAmount() * 0.15);
 
-                DamageSource CRIMSON = new DamageSource(DamageTypes.getCrimson((entity.level())), sourceEntity);
+                DamageSource crimsonSource = new DamageSource(DamageTypes.getCrimson(entity.level()), sourceEntity);
 
                 if (living.isAlive()) {
                     if (livingSource.hasEffect(AffixcraftEffects.CRIMSON_EFFECT)) {
@@ -94,7 +94,7 @@ public class Mythic_Crimson implements AffixInterface {
                         // 0) adds no extra hits. Each hit deals 15% of this hit's damage; for 10
                         // damage at amplifier 3, that is three 1.5 hits.
                         for (int i = 0; i < livingSource.getEffect(AffixcraftEffects.CRIMSON_EFFECT).getAmplifier(); i++) {
-                            entity.hurt(CRIMSON, crimsonDamage);
+                            entity.hurt(crimsonSource, crimsonDamage);
 
                             if (livingSource.level() instanceof ServerLevel serverLevel) {
                                 serverLevel.playSound(null, living.blockPosition(), SoundEvents.PLAYER_ATTACK_SWEEP, SoundSource.PLAYERS, 1.0F, 1.0F);

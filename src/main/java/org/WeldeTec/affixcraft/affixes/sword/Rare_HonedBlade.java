@@ -34,8 +34,8 @@ public class Rare_HonedBlade implements AffixInterface {
         if (sourceEntity == null) {
             return;
         }
-        if (entity instanceof LivingEntity && sourceEntity instanceof LivingEntity LivingSource) {
-            ItemStack item = LivingSource.getMainHandItem();
+        if (entity instanceof LivingEntity && sourceEntity instanceof LivingEntity livingSource) {
+            ItemStack item = livingSource.getMainHandItem();
             // A level of -1 means the main-hand item does not carry this affix.
             if (AffixManager.checkAffixLevel(item, AffixID()) != -1) {
                 float damage = event.getAmount();

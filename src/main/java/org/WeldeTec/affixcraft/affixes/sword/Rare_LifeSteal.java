@@ -34,8 +34,8 @@ public class Rare_LifeSteal implements AffixInterface {
         if (sourceEntity == null) {
             return;
         }
-        if (entity instanceof LivingEntity && sourceEntity instanceof LivingEntity LivingSource) {
-            ItemStack item = LivingSource.getMainHandItem();
+        if (entity instanceof LivingEntity && sourceEntity instanceof LivingEntity livingSource) {
+            ItemStack item = livingSource.getMainHandItem();
             // A level of -1 means the main-hand item does not carry this affix.
             if (AffixManager.checkAffixLevel(item, AffixID()) != -1) {
                 float damage = event.getAmount();
@@ -43,7 +43,7 @@ public class Rare_LifeSteal implements AffixInterface {
                 int level = AffixManager.checkAffixLevel(item, AffixID());
                 // The share is (10 + level/2)% of the event amount as it stands when this handler
                 // runs. At level 20 that is 20%, so a 10-damage hit heals 2.
-                LivingSource.heal((float) (damage * ((10 + (level*0.5)) * 0.01)));
+                livingSource.heal((float) (damage * ((10 + (level*0.5)) * 0.01)));
             }
         }
     }

@@ -79,12 +79,12 @@ public class Transcendent_Slayer implements AffixInterface {
         if (sourceEntity == null) return;
         if (!event.getSource().isDirect()) return;
 
-        if (!(entity instanceof LivingEntity) || !(sourceEntity instanceof LivingEntity LivingSource)) return;
+        if (!(entity instanceof LivingEntity) || !(sourceEntity instanceof LivingEntity livingSource)) return;
         // The bonus applies only to mobs tagged by SpawnSlayer, and only for direct hits whose
         // attacker holds the affixed item in the main hand.
         if (!entity.getPersistentData().getBoolean("SLAYER")) return;
 
-        ItemStack item = LivingSource.getMainHandItem();
+        ItemStack item = livingSource.getMainHandItem();
         if (AffixManager.checkAffixLevel(item, AffixID()) != -1) {
 
             float damage = event.getAmount();
@@ -102,7 +102,7 @@ public class Transcendent_Slayer implements AffixInterface {
     public void onDeath(LivingDeathEvent event, Entity entity, Entity sourceEntity) {
         if (sourceEntity == null) return;
 
-        if (!(entity instanceof LivingEntity) || !(sourceEntity instanceof LivingEntity LivingSource)) return;
+        if (!(entity instanceof LivingEntity) || !(sourceEntity instanceof LivingEntity livingSource)) return;
 
         if (!isValidSlayerTarget((LivingEntity) entity)) return;
 
@@ -124,7 +124,7 @@ public class Transcendent_Slayer implements AffixInterface {
             // here, though they still unlock loot above.
             if (!event.getSource().isDirect()) return;
 
-            ItemStack item = LivingSource.getMainHandItem();
+            ItemStack item = livingSource.getMainHandItem();
 
             if (AffixManager.checkAffixLevel(item, AffixID()) != -1) {
                 // get the level of the Affix
@@ -136,7 +136,7 @@ public class Transcendent_Slayer implements AffixInterface {
 
                 //Check if we'll summon a Slayer.
                 if (Math.random() <= chance) {
-                    SpawnSlayer((LivingEntity) entity, LivingSource);
+                    SpawnSlayer((LivingEntity) entity, livingSource);
                 }
             }
         }

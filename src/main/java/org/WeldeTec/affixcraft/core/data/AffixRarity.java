@@ -8,20 +8,20 @@ public enum AffixRarity {
 	COMMON("common", 1, 64, 10), RARE("rare", 2, 32, 20), EPIC("epic", 3, 16, 50), LEGENDARY("legendary", 4, 8, 100),
 	MYTHIC("mythic", 5, 3, 200), TRANSCENDENT("transcendent", 6, 1, -1);
 
-	private final String Id;
+	private final String id;
 	private final int tier;
 	private final int weight;
-	private final int max_level;
+	private final int maxLevel;
 
-	AffixRarity(String Id, int tier, int weight, int max_level) {
-		this.Id = Id;
+	AffixRarity(String id, int tier, int weight, int maxLevel) {
+		this.id = id;
 		this.tier = tier;
 		this.weight = weight;
-		this.max_level = max_level;
+		this.maxLevel = maxLevel;
 	}
 
 	public String getID() {
-		return this.Id;
+		return this.id;
 	}
 
 	public int getTier() {
@@ -33,7 +33,7 @@ public enum AffixRarity {
 	}
 
 	public int getMaxLevel() {
-		return this.max_level;
+		return this.maxLevel;
 	}
 
 	/**
