@@ -26,7 +26,7 @@ public class AffixManager {
      */
     public static int getMaxXp(int level) {
         // 100 * 1.02^(n-1)
-        return (int) (100 * Math.pow(1.02, (double) (level-1)));
+        return (int) (100 * Math.pow(1.02, level-1));
     }
 
     /**
@@ -175,8 +175,7 @@ public class AffixManager {
             level = (int) (Math.random() * maxLvl + 1);
         }
 
-        ItemStack result = setAffix(item, affix, level, 0);
-        return result;
+        return setAffix(item, affix, level, 0);
     }
 
     /**

@@ -76,18 +76,18 @@ public class PrefixManager {
             }
 
             // ECHO: +2 damage per piece on direct hits
-            if (event.getSource().isDirect() && event.getSource().getEntity() instanceof LivingEntity) {
-                for (var item : ((LivingEntity) event.getSource().getEntity()).getAllSlots()) {
+            if (event.getSource().isDirect() && event.getSource().getEntity() instanceof LivingEntity attacker) {
+                for (var item : attacker.getAllSlots()) {
                     if (PrefixManager.hasPrefix(item, "ECHO")) {
                         amount += 2.0f;
                     }
                 }
             }
 
-            if (event.getSource().getEntity() instanceof LivingEntity) {
+            if (event.getSource().getEntity() instanceof LivingEntity attacker) {
                 // SLAYER applies per piece and compounds. Example: two pieces against a target
                 // marked SLAYER give 1.15 × 1.15 ≈ 1.32 times the damage.
-                for (var item : ((LivingEntity) event.getSource().getEntity()).getAllSlots()) {
+                for (var item : attacker.getAllSlots()) {
                     float bonus = 5.0f;
                     if (entity.getPersistentData().getBoolean("SLAYER")) {
                         bonus += 10;

@@ -96,7 +96,7 @@ public class Legendary_Photon implements AffixInterface {
 							target.hurt(target.damageSources().mobProjectile(arrow, shooter), damage);
     					}
     					if(shooter.level() instanceof ServerLevel serverLevel) {
-							serverLevel.playSound(null, shooter.blockPosition(), SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.PLAYERS, (float) 4,  0.6f);
+							serverLevel.playSound(null, shooter.blockPosition(), SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.PLAYERS, 4f, 0.6f);
 							serverLevel.playSound(null, shooter.blockPosition(), SoundEvents.WARDEN_SONIC_BOOM, SoundSource.PLAYERS, 1, 1.0f);
     					}
     				}

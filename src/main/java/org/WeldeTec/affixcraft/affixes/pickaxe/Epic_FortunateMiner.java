@@ -32,8 +32,8 @@ public class Epic_FortunateMiner implements AffixInterface {
         String desc = description;
         // Splits the percentage into whole copies and a remainder chance, e.g. level 30 gives 110:
         // extra 1, chance 10.
-        desc = desc.replace("{extra}", DF.format( (int) ((20 + 3L * level) / 100)));
-        desc = desc.replace("{chance}", DF.format( (int) ((20 + 3L * level) % 100)));
+        desc = desc.replace("{extra}", DF.format((20 + 3L * level) / 100));
+        desc = desc.replace("{chance}", DF.format((20 + 3L * level) % 100));
         return desc;
     }
 

@@ -32,8 +32,8 @@ public class Legendary_FortunateMiner implements AffixInterface {
         String desc = description;
         // Tooltip shows guaranteed copies and remaining percent, e.g. level 40 gives 140: extra 1,
         // chance 40.
-        desc = desc.replace("{extra}", DF.format( (int) ((20 + 3L * level) / 100)));
-        desc = desc.replace("{chance}", DF.format( (int) ((20 + 3L * level) % 100)));
+        desc = desc.replace("{extra}", DF.format((20 + 3L * level) / 100));
+        desc = desc.replace("{chance}", DF.format((20 + 3L * level) % 100));
         return desc;
     }
 

@@ -44,7 +44,7 @@ public class Legendary_BloodThirsty implements AffixInterface {
                 float damage = event.getAmount();
                 // Missing health as a percentage from 0 to 100; 20 max health with 10 current
                 // gives 50.
-                float missingHP = (float) (100f*((livingSource.getMaxHealth()-livingSource.getHealth())/livingSource.getMaxHealth()));
+                float missingHP = 100f*((livingSource.getMaxHealth()-livingSource.getHealth())/livingSource.getMaxHealth());
                 int level = AffixManager.checkAffixLevel(item, AffixID());
                 // Level 10 at 50% missing gives 1 + 0.3 * 50 * 0.01 = 1.15.
                 damage *= (float) (1 + ((0.03 * level)*missingHP*0.01));  //0.03% per level per missing percent HP

@@ -102,21 +102,21 @@ public class Transcendent_Slayer implements AffixInterface {
     public void onDeath(LivingDeathEvent event, Entity entity, Entity sourceEntity) {
         if (sourceEntity == null) return;
 
-        if (!(entity instanceof LivingEntity) || !(sourceEntity instanceof LivingEntity livingSource)) return;
+        if (!(entity instanceof LivingEntity living) || !(sourceEntity instanceof LivingEntity livingSource)) return;
 
-        if (!isValidSlayerTarget((LivingEntity) entity)) return;
+        if (!isValidSlayerTarget(living)) return;
 
         // A slain slayer mob drops its loot chest and experience.
         CompoundTag tag = entity.getPersistentData();
         // Slayer mobs take this branch and never reach the spawn roll, so killing a slayer cannot
         // chain into another slayer.
         if (tag.getBoolean("SLAYER")) {
-            spawnSlayerLoot(entity, (LivingEntity) entity);
+            spawnSlayerLoot(entity, living);
 
             if (entity.level() instanceof ServerLevel serverLevel) {
                 // Max health is already tripled by SpawnSlayer, so a zombie slayer (50 * 3 = 150
                 // HP) awards 1500 XP.
-                int xpAmount = (int) (((LivingEntity) entity).getMaxHealth() * 10);
+                int xpAmount = (int) (living.getMaxHealth() * 10);
                 ExperienceOrb.award(serverLevel, entity.position(), xpAmount);
             }
         } else {
@@ -136,7 +136,7 @@ public class Transcendent_Slayer implements AffixInterface {
 
                 //Check if we'll summon a Slayer.
                 if (Math.random() <= chance) {
-                    SpawnSlayer((LivingEntity) entity, livingSource);
+                    SpawnSlayer(living, livingSource);
                 }
             }
         }
